@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * No members; instances carry no state or behaviour.
+ */
+public class EmptyStubTwo {
+}
