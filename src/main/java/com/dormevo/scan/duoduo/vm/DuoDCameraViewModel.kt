@@ -15,14 +15,15 @@ import com.dormevo.scan.duoduo.vm.base.DuoDBaseViewModel
 import java.util.ArrayList
 import java.util.HashMap
 
-import u3044.u3052.u3055
-import u3044.u3052.u305e
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 
-import u3048.u3041.u3044_2
-import u3048.u3041.u306c
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
-import u3049.u305c
-import u3049.u3060
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 /**
  * Takes its data from the repository and publishes results through the holder fields below.
@@ -30,31 +31,31 @@ import u3049.u3060
  */
 class DuoDCameraViewModel(private val cameraRepository: CameraRepositor) : DuoDBaseViewModel() {
 
-    var functions: u3055<List<String>> = u3055()
+    var functions: MutableLiveData<List<String>> = MutableLiveData()
 
-    var fileList: u3055<List<FileDaoBean>> = u3055()
+    var fileList: MutableLiveData<List<FileDaoBean>> = MutableLiveData()
 
-    var cardTypes: u3055<List<DuoDCardTypeBean>> = u3055()
+    var cardTypes: MutableLiveData<List<DuoDCardTypeBean>> = MutableLiveData()
 
-    var status: u3055<String> = u3055()
+    var status: MutableLiveData<String> = MutableLiveData()
 
-    var id: u3055<Long> = u3055()
+    var id: MutableLiveData<Long> = MutableLiveData()
 
-    var fileBean: u3055<FileDaoBean> = u3055()
+    var fileBean: MutableLiveData<FileDaoBean> = MutableLiveData()
 
-    val GXStretchRestoreData: u3055<DuoDStretchRestoreResponse> = u3055()
+    val GXStretchRestoreData: MutableLiveData<DuoDStretchRestoreResponse> = MutableLiveData()
 
-    val redWineData: u3055<RedWineResponse> = u3055()
+    val redWineData: MutableLiveData<RedWineResponse> = MutableLiveData()
 
-    val businessLicenseData: u3055<BusinessLicenseResponse> = u3055()
+    val businessLicenseData: MutableLiveData<BusinessLicenseResponse> = MutableLiveData()
 
-    val translation: u3055<TranslationResponse> = u3055()
+    val translation: MutableLiveData<TranslationResponse> = MutableLiveData()
 
-    var tanslationsError: u3055<Boolean> = u3055()
+    var tanslationsError: MutableLiveData<Boolean> = MutableLiveData()
 
     fun queryFileList(name: String? = null) = launchUI {
-        u3044_2.あ(u305e.ぁ(this@DuoDCameraViewModel)) {
-            fileList.ぎ(cameraRepository.getFileList())
+        viewModelScope.launch {
+            fileList.postValue(cameraRepository.getFileList())
         }
     }
 
@@ -65,21 +66,21 @@ class DuoDCameraViewModel(private val cameraRepository: CameraRepositor) : DuoDB
     fun businessLicense(access_token: String, body: HashMap<String, String>) =
         launchUI {
             val imageLicenseData =
-                u3044_2.ぃ(u306c.あ()) {
+                withContext(Dispatchers.IO) {
                     cameraRepository.businessLicense(access_token, body)
                 }
             when (imageLicenseData) {
-                is DuoDResultDataSup.Success -> businessLicenseData.ぎ(imageLicenseData.data)
+                is DuoDResultDataSup.Success -> businessLicenseData.postValue(imageLicenseData.data)
             }
         }
 
     fun deleteFile(photoDaoBean: FileDaoBean, keyEvent: String) = launchUI {
         // A new holder is created before every delete. Anything still observing the previous
         // status instance never sees this keyEvent.
-        status = u3055()
-        u3044_2.あ(u305e.ぁ(this@DuoDCameraViewModel)) {
+        status = MutableLiveData()
+        viewModelScope.launch {
             cameraRepository.deleteFile(photoDaoBean)
-            status.ぎ(keyEvent)
+            status.postValue(keyEvent)
         }
     }
 
@@ -97,7 +98,7 @@ class DuoDCameraViewModel(private val cameraRepository: CameraRepositor) : DuoDB
         cardTypes.add(DuoDCardTypeBean("行驶证", false))
         cardTypes.add(DuoDCardTypeBean("卡证", false))
         cardTypes.add(DuoDCardTypeBean("卡证(双拼)", false))
-        this@DuoDCameraViewModel.cardTypes.ぎ(cardTypes)
+        this@DuoDCameraViewModel.cardTypes.postValue(cardTypes)
     }
 
     /**
@@ -130,26 +131,26 @@ class DuoDCameraViewModel(private val cameraRepository: CameraRepositor) : DuoDB
                 }
             }
         }
-        functions.ぎ(fonclats)
+        functions.postValue(fonclats)
     }
 
     fun insertFile(photoDaoBean: FileDaoBean, keyEvent: String) = launchUI {
         // Both holders are replaced, so callers must observe the new id or status after calling.
         // Only one of them receives a value per call.
-        status = u3055()
-        id = u3055()
-        u3044_2.あ(u305e.ぁ(this@DuoDCameraViewModel)) {
+        status = MutableLiveData()
+        id = MutableLiveData()
+        viewModelScope.launch {
             when {
                 // These events need the new row id instead of a status update
                 keyEvent == "save_id_insert" || keyEvent == "complate_insert_flod" || keyEvent == "save_tensile_insert" -> {
                     // The value returned by insertFile is published as the id, and status stays
                     // without a value for these three events.
-                    id.ぎ(cameraRepository.insertFile(photoDaoBean))
+                    id.postValue(cameraRepository.insertFile(photoDaoBean))
                 }
 
                 else -> {
                     cameraRepository.insertFile(photoDaoBean)
-                    status.ぎ(keyEvent)
+                    status.postValue(keyEvent)
                 }
             }
         }
@@ -158,57 +159,57 @@ class DuoDCameraViewModel(private val cameraRepository: CameraRepositor) : DuoDB
     fun queryFile(fileId: Int) = launchUI {
         // This is replaced per query, so a listener attached to an earlier query's holder never
         // gets this result.
-        fileBean = u3055()
-        u3044_2.あ(u305e.ぁ(this@DuoDCameraViewModel)) {
-            fileBean.ぎ(cameraRepository.queryFile(fileId))
+        fileBean = MutableLiveData()
+        viewModelScope.launch {
+            fileBean.postValue(cameraRepository.queryFile(fileId))
         }
     }
 
     fun redWine(access_token: String, body: HashMap<String, String>) =
         launchUI {
             val redWine =
-                u3044_2.ぃ(u306c.あ()) {
+                withContext(Dispatchers.IO) {
                     cameraRepository.redWine(access_token, body)
                 }
             // Non-Success results are dropped without publishing anything.
             when (redWine) {
-                is DuoDResultDataSup.Success -> redWineData.ぎ(redWine.data)
+                is DuoDResultDataSup.Success -> redWineData.postValue(redWine.data)
             }
         }
 
     fun stretchRestore(access_token: String, body: HashMap<String, String>) =
         launchUI {
             val stretchRestore =
-                u3044_2.ぃ(u306c.あ()) {
+                withContext(Dispatchers.IO) {
                     cameraRepository.stretchRestore(access_token, body)
                 }
             // Non-Success results are dropped; GXStretchRestoreData keeps its previous value.
             when (stretchRestore) {
-                is DuoDResultDataSup.Success -> GXStretchRestoreData.ぎ(stretchRestore.data)
+                is DuoDResultDataSup.Success -> GXStretchRestoreData.postValue(stretchRestore.data)
             }
         }
 
     fun updateFile(photoDaoBean: FileDaoBean, keyEvent: String) = launchUI {
         // This is replaced before updating, like deleteFile and insertFile.
-        status = u3055()
-        u3044_2.あ(u305e.ぁ(this@DuoDCameraViewModel)) {
+        status = MutableLiveData()
+        viewModelScope.launch {
             cameraRepository.updateFile(photoDaoBean)
-            status.ぎ(keyEvent)
+            status.postValue(keyEvent)
         }
     }
 
-    fun getTranslation(access_token: String, mRequstBody: HashMap<String, u3060>, request_img_part: u305c.u3043) =
+    fun getTranslation(access_token: String, mRequstBody: HashMap<String, RequestBody>, request_img_part: MultipartBody.Part) =
         launchUI {
             val translation =
-                u3044_2.ぃ(u306c.あ()) {
+                withContext(Dispatchers.IO) {
                     cameraRepository.getTranslation(access_token, mRequstBody, request_img_part)
                 }
             // Unlike the other network calls, an ErrorMessage result here sets tanslationsError to
             // true. Other non-Success results are still ignored.
             when (translation) {
-                is DuoDResultDataSup.Success -> this@DuoDCameraViewModel.translation.ぎ(translation.data)
+                is DuoDResultDataSup.Success -> this@DuoDCameraViewModel.translation.postValue(translation.data)
 
-                is DuoDResultDataSup.ErrorMessage -> tanslationsError.ぎ(true)
+                is DuoDResultDataSup.ErrorMessage -> tanslationsError.postValue(true)
             }
         }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.dormevo.scan.duoduo.R
 import com.dormevo.scan.duoduo.bean.account.DuoDHomeBillBean
 import com.dormevo.scan.duoduo.bean.account.DuoDHomeSection
+import com.dormevo.scan.duoduo.bean.account.DuoDLocalBillInfo
 import com.dormevo.scan.duoduo.ui.base.DuoDBaseFragment
 import com.dormevo.scan.duoduo.util.DuoDRxUtils
 import com.dormevo.scan.duoduo.util.DuoDStatusBarUtil
@@ -24,11 +25,11 @@ import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-import u3045.u3042.u3041.u3042.u3041
-import u3045.u3049.u3041.u3041.u3041.u304a_2
-import u3045.u3049.u3041.u3041.u3045.u3042
-import u3045.u3049.u3041.u3041.u3045.u3045_2
-import u3045.u304b.u3041.u304c_2
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.yanzhenjie.recyclerview.SwipeMenuItem
 
 /**
  * Month view of locally stored bills. Every refresh reads "billInfoList" from shared preferences
@@ -95,17 +96,17 @@ class DuoDAccountFragment : DuoDBaseFragment() {
         // Every row gets one right-side delete item, 67dp wide.
         rv_month_bill.setSwipeMenuCreator { _, swipeRightMenu, _ ->
             MobclickAgent.onEvent(activity, "deleteBill")
-            val deleteItem = u304c_2(activity);          // 创建菜单项
-            deleteItem.か(resources.getColor(R.color.color_FE6A69));
-            deleteItem.き("删除");
-            deleteItem.ぎ(resources.getColor(R.color.color_ffffff));
-            deleteItem.く(dp2px(67f));                              // 宽度
-            deleteItem.が(-1);
-            swipeRightMenu!!.ぁ(deleteItem);                  // 在Item右侧添加一个菜单。
+            val deleteItem = SwipeMenuItem(activity);          // 创建菜单项
+            deleteItem.setBackgroundColor(resources.getColor(R.color.color_FE6A69));
+            deleteItem.setText("删除");
+            deleteItem.setTextColor(resources.getColor(R.color.color_ffffff));
+            deleteItem.setWidth(dp2px(67f));                              // 宽度
+            deleteItem.setHeight(-1);
+            swipeRightMenu!!.addMenuItem(deleteItem);                  // 在Item右侧添加一个菜单。
         }
         //添加菜单删除点击事件
         rv_month_bill.setOnItemMenuClickListener { menuBridge, adapterPosition ->
-            menuBridge.ぁ()
+            menuBridge.closeMenu()
             MobclickAgent.onEvent(activity, "deleteBill")
             //监听点击事件
             val homeSection = dataList[adapterPosition]
@@ -114,7 +115,7 @@ class DuoDAccountFragment : DuoDBaseFragment() {
             if (homeSection.dailyBillDetailMove != null) {
                 val dailyBillDetailMove = homeSection.dailyBillDetailMove
                 var id = dailyBillDetailMove!!.id
-                val list = DuoDSharedPreUtils.getInstance().getDataList("billInfoList")
+                val list = DuoDSharedPreUtils.getInstance().getDataList<DuoDLocalBillInfo>("billInfoList")
                 if (list != null) {
                     // Stops the search after the first match, so only one day is removed even if
                     // the same id appears more than once.
@@ -123,7 +124,7 @@ class DuoDAccountFragment : DuoDBaseFragment() {
                     for (billMonth in list) {
                         if (chooseMonth.equals(billMonth.date)) {
                             if (getData) {
-                                val jzydHomeBillBean = billMonth.JZYDHomeBillBean!!
+                                val jzydHomeBillBean = billMonth.jzydHomeBillBean!!
                                 val dailyBillDetailList = jzydHomeBillBean.dailyBillDetailList
                                 var totalIncomeAmount = jzydHomeBillBean.totalIncomeAmount
                                 var totalExpenditureAmount = jzydHomeBillBean.totalExpenditureAmount
@@ -167,7 +168,7 @@ class DuoDAccountFragment : DuoDBaseFragment() {
                 var dailyBillId = homeSection.userAccountBook!!.dailyBillId
                 var billAmount = homeSection.userAccountBook!!.billAmount
                 var billTypeName = homeSection.userAccountBook!!.billTypeName
-                val list = DuoDSharedPreUtils.getInstance().getDataList("billInfoList")
+                val list = DuoDSharedPreUtils.getInstance().getDataList<DuoDLocalBillInfo>("billInfoList")
                 if (list != null) {
                     var getData = true
                     //data里获取需要删除的明细，然后本地删除数据
@@ -175,7 +176,7 @@ class DuoDAccountFragment : DuoDBaseFragment() {
                         if (chooseMonth.equals(billMonth.date)) {
 
                             if (getData) {
-                                val jzydHomeBillBean = billMonth.JZYDHomeBillBean!!
+                                val jzydHomeBillBean = billMonth.jzydHomeBillBean!!
                                 val dailyBillDetailList = jzydHomeBillBean.dailyBillDetailList
                                 for (detailTemp in dailyBillDetailList!!) {
 
@@ -294,12 +295,12 @@ class DuoDAccountFragment : DuoDBaseFragment() {
 
     override fun initData() {
 
-        refresh.つ(object : u3045_2 {
-            override fun onRefresh(refreshLayout: u304a_2) {
+        refresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 isRefresh = true
                 isLoadMore = false
                 //刷新本地数据
-                val list = DuoDSharedPreUtils.getInstance().getDataList("billInfoList")
+                val list = DuoDSharedPreUtils.getInstance().getDataList<DuoDLocalBillInfo>("billInfoList")
                 // Pull-down moves to the first month in stored list order that is later than
                 // chooseMonth. This is not always the next later month, because the list order
                 // decides. If there is none, the refresh indicator is just closed.
@@ -325,8 +326,8 @@ class DuoDAccountFragment : DuoDBaseFragment() {
                         refreshLocalData()
 
                     } else {
-                        refresh.き()
-                        refresh.げ()
+                        refresh.finishRefresh()
+                        refresh.finishLoadMore()
                     }
 
                 } else {
@@ -335,24 +336,24 @@ class DuoDAccountFragment : DuoDBaseFragment() {
                     rv_month_bill.visibility = View.GONE
                     ll_month_no_bill.visibility = View.VISIBLE
 
-                    refresh.き()
-                    refresh.げ()
+                    refresh.finishRefresh()
+                    refresh.finishLoadMore()
 
                 }
             }
 
-            override fun onLoadMore(refreshLayout: u304a_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
 
             }
         })
-        refresh.ぁ(false)
-        refresh.ぢ(object : u3042 {
-            override fun onLoadMore(refreshLayout: u304a_2) {
+        refresh.setEnableAutoLoadMore(false)
+        refresh.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
 
                 isRefresh = false
                 isLoadMore = true
                 //刷新本地数据
-                val list = DuoDSharedPreUtils.getInstance().getDataList("billInfoList")
+                val list = DuoDSharedPreUtils.getInstance().getDataList<DuoDLocalBillInfo>("billInfoList")
                 // Pull-up moves to the last month in stored list order that is earlier than
                 // chooseMonth. updateMonth starts as chooseMonth, so the length check below is
                 // always true and, with no earlier month, the current month is simply shown again.
@@ -372,8 +373,8 @@ class DuoDAccountFragment : DuoDBaseFragment() {
                         tv_month.text = dataStr[1]
                         refreshLocalData()
                     } else {
-                        refresh.き()
-                        refresh.げ()
+                        refresh.finishRefresh()
+                        refresh.finishLoadMore()
                     }
                 } else {
                     tv_income.text = "0"
@@ -381,8 +382,8 @@ class DuoDAccountFragment : DuoDBaseFragment() {
                     rv_month_bill.visibility = View.GONE
                     ll_month_no_bill.visibility = View.VISIBLE
 
-                    refresh.き()
-                    refresh.げ()
+                    refresh.finishRefresh()
+                    refresh.finishLoadMore()
 
                 }
             }
@@ -427,7 +428,7 @@ class DuoDAccountFragment : DuoDBaseFragment() {
                 val selectedDate = Calendar.getInstance()
                 selectedDate.set(nowYear, nowMonth, minDay)
 
-                val pvTime = u3041(activity) { date, _ ->
+                val pvTime = TimePickerBuilder(activity) { date, _ ->
                     val format = SimpleDateFormat("yyyy-MM")
                     val time = format.format(date)
                     // The picked date is formatted back to "yyyy-MM" so it matches the stored
@@ -441,27 +442,27 @@ class DuoDAccountFragment : DuoDBaseFragment() {
                     refreshLocalData()
                 }.apply {
 
-                    this.こ(booleanArrayOf(true, true, false, false, false, false))
-                    this.ぇ("取消")//取消按钮文字
-                    this.ぎ("确定")//确认按钮文字
-                    this.え(20)
-                    this.け(20)
-                    this.げ("选择月份")
-                    this.か(false)
-                    this.ぃ(false)
-                    this.く(resources.getColor(R.color.color_ffffff))
-                    this.ぐ(resources.getColor(R.color.color333333))
-                    this.き(resources.getColor(R.color.color333333))
-                    this.う(resources.getColor(R.color.color333333))
-                    this.ぅ(resources.getColor(R.color.color_ffffff))
-                    this.ぉ(selectedDate)
-                    this.が(startDate, endDate)
-                    this.お("年", "月", "", "", "", "")
-                    this.あ(false)
-                    this.い(false)
+                    this.setType(booleanArrayOf(true, true, false, false, false, false))
+                    this.setCancelText("取消")//取消按钮文字
+                    this.setSubmitText("确定")//确认按钮文字
+                    this.setTitleSize(20)
+                    this.setSubCalSize(20)
+                    this.setTitleText("选择月份")
+                    this.setOutSideCancelable(false)
+                    this.isCyclic(false)
+                    this.setTitleColor(resources.getColor(R.color.color_ffffff))
+                    this.setCancelColor(resources.getColor(R.color.color333333))
+                    this.setSubmitColor(resources.getColor(R.color.color333333))
+                    this.setTextColorCenter(resources.getColor(R.color.color333333))
+                    this.setBgColor(resources.getColor(R.color.color_ffffff))
+                    this.setDate(selectedDate)
+                    this.setRangDate(startDate, endDate)
+                    this.setLabel("年", "月", "", "", "", "")
+                    this.isCenterLabel(false)
+                    this.isDialog(false)
 
-                }.ぁ()
-                pvTime.ご()
+                }.build()
+                pvTime.show()
 
             }
 
@@ -484,14 +485,14 @@ class DuoDAccountFragment : DuoDBaseFragment() {
 
         var getData = false
         //满足条件
-        val list = DuoDSharedPreUtils.getInstance().getDataList("billInfoList")
+        val list = DuoDSharedPreUtils.getInstance().getDataList<DuoDLocalBillInfo>("billInfoList")
         if (list != null) {
             // Every entry is checked without stopping. If two entries share chooseMonth, the last
             // one is shown.
             for (billMonth in list) {
 
                 if (billMonth.date.equals(chooseMonth)) {
-                    val jzydHomeBillBean = billMonth.JZYDHomeBillBean
+                    val jzydHomeBillBean = billMonth.jzydHomeBillBean
                     setListData(jzydHomeBillBean!!)
                     getData = true
                 }
@@ -511,8 +512,8 @@ class DuoDAccountFragment : DuoDBaseFragment() {
             tv_expend.text = "0"
 
         }
-        refresh.き()
-        refresh.げ()
+        refresh.finishRefresh()
+        refresh.finishLoadMore()
     }
 
 
@@ -604,10 +605,10 @@ class DuoDAccountFragment : DuoDBaseFragment() {
         // settings held until the animation ends. fillAfter is false, so nothing stays offset
         // afterward.
         if (isRefresh) {
-            refresh.ぞ(false)
-            refresh.そ(false)
-            refresh.だ(0f)
-            refresh.た(0f)
+            refresh.setEnableRefresh(false)
+            refresh.setEnableLoadMore(false)
+            refresh.setHeaderHeight(0f)
+            refresh.setFooterHeight(0f)
             val animation =
                 TranslateAnimation(
                     0F,
@@ -624,10 +625,10 @@ class DuoDAccountFragment : DuoDBaseFragment() {
                 }
 
                 override fun onAnimationEnd(animation: Animation?) {
-                    refresh.ぞ(true)
-                    refresh.そ(true)
-                    refresh.だ(100f)
-                    refresh.た(100f)
+                    refresh.setEnableRefresh(true)
+                    refresh.setEnableLoadMore(true)
+                    refresh.setHeaderHeight(100f)
+                    refresh.setFooterHeight(100f)
                 }
 
                 override fun onAnimationRepeat(animation: Animation?) {
@@ -641,8 +642,8 @@ class DuoDAccountFragment : DuoDBaseFragment() {
         // Pull-up result: the list rises from 300px above the bottom of the screen, using the
         // display height, and the same two refresh settings are turned back on at the end.
         if (isLoadMore) {
-            refresh.ぞ(false)
-            refresh.そ(false)
+            refresh.setEnableRefresh(false)
+            refresh.setEnableLoadMore(false)
             var animation =
                 TranslateAnimation(
                     0F,
@@ -659,8 +660,8 @@ class DuoDAccountFragment : DuoDBaseFragment() {
                 }
 
                 override fun onAnimationEnd(animation: Animation?) {
-                    refresh.そ(true)
-                    refresh.ぞ(true)
+                    refresh.setEnableLoadMore(true)
+                    refresh.setEnableRefresh(true)
                 }
 
                 override fun onAnimationRepeat(animation: Animation?) {

@@ -1104,6 +1104,7 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
                     }
                 }
             })
+            tv_finish.setOnClickListener(DuoDAppendBillActivityInitData20(this))
         }
 
         private abstract class OnFinishClickListener : View.OnClickListener {

@@ -31,7 +31,7 @@ class DuoDAppendBillActivityInitData20Action(val outer: DuoDAppendBillActivityIn
                 // each entry's date; billDate must be non-null and at least that long.
                 val chooseMonth = activity.billDate!!.substring(0,7)
                 when{
-                    activity.isAppend() == 1 -> {            //新增账单
+                    activity.isAppend == 1 -> {            //新增账单
                     if (billInfoList == null) {
                         billInfoList = java.util.ArrayList<DuoDLocalBillInfo>()
                     }
@@ -97,7 +97,7 @@ class DuoDAppendBillActivityInitData20Action(val outer: DuoDAppendBillActivityIn
                             for (container in billInfoList) {
                                 // flag stops further matching once the bill has been handled, so
                                 // at most one bill entry is changed.
-                                if (activity.chooseMonth.startsWith(container.date) && !flag) {
+                                if (activity.chooseMonth!!.startsWith(container.date) && !flag) {
                                     val monthBill = container.jzydHomeBillBean!!
                                     val dailyBillDetailList = monthBill.dailyBillDetailList!!
 
@@ -114,7 +114,7 @@ class DuoDAppendBillActivityInitData20Action(val outer: DuoDAppendBillActivityIn
                                                     // subtracting the old amount and adding the new one.
                                                     // Example: a daily income of 50 containing a bill of
                                                     // 20 that is edited to 30 becomes 50 - 20 + 30 = 60.
-                                                    if (activity.billOldDate.startsWith(activity.billDate)) {//没有跨月 更新 账单类型 和 账单日期
+                                                    if (activity.billOldDate!!.startsWith(activity.billDate!!)) {//没有跨月 更新 账单类型 和 账单日期
 
                                                         // incomeAmount  expenditureAmount totalIncomeAmount totalExpenditureAmount
                                                         val billChangeAmount1 = activity.findViewById<TextView>(R.id.tv_amount).text.toString()
