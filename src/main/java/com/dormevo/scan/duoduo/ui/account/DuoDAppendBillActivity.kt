@@ -1092,9 +1092,9 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
                             tv_amount.text = substring
                         }
                     }
-                    // This checks the text from before the deletion. Deleting a trailing operator
-                    // therefore leaves the finish key as "=".
-                    if (!tv_amount_str.contains("+") && !tv_amount_str.contains("-")) {
+                    // Once no operator is left (a leading '-' is the sign), the finish key reads
+                    // "完成" again, so "=" is never pressed on a lone number.
+                    if (!tv_amount.text.contains("+") && !tv_amount.text.drop(1).contains("-")) {
                         tv_finish.text = "完成"
                     }
                     if (tv_amount.getText().length > 19) {
@@ -1404,9 +1404,9 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
                         .toString()
                     nBook.billType = this.billType
                     nBook.billName = this.billName!!
-                    // The child ids are 1-based positions within the day's list, not globally
-                    // unique.
-                    nBook.id = userAccountBooks.size.toLong() + 1
+                    // A new id is one past the day's largest, so an id freed by a deletion is not
+                    // given again to a second bill of the day.
+                    nBook.id = (userAccountBooks.maxOfOrNull { it.id } ?: 0) + 1
                     nBook.dailyBillId = it.id
                     if (this.billType === 1) {
                         nBook.billTypeName = "收入"
@@ -1444,7 +1444,7 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
                 }
                 nDailyBill.billDate = date_
                 nDailyBill.weekFlag = weekStr
-                nDailyBill.id = dailyBillList.size.toLong() + 1
+                nDailyBill.id = (dailyBillList.maxOfOrNull { it.id } ?: 0) + 1
                 val userAccountBooks = nDailyBill.userAccountBooks ?: ArrayList()
                 val nBook = DuoDHomeBillBean.DailyBillDetail.UserAccountBook()
                 nBook.remarks = findViewById<DuoDContainsEmojiEditText>(R.id.et_remarks).text

@@ -12,9 +12,10 @@ import com.google.gson.reflect.TypeToken
  */
 class DuoDSharedPreUtils private constructor() {
 
+    // Looked up on each use, from the application running now, not kept from the first one.
     @PublishedApi
-    internal val preferences: SharedPreferences =
-        DuoDApplication.instance.getSharedPreferences("duod_share_data", Context.MODE_PRIVATE)
+    internal val preferences: SharedPreferences
+        get() = DuoDApplication.instance.getSharedPreferences("duod_share_data", Context.MODE_PRIVATE)
 
     @PublishedApi
     internal val gson = Gson()
