@@ -377,6 +377,7 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
                         billName = ""
                         et_remarks.setText("")
                         tv_amount.text = "0"
+                        tv_finish.text = "完成"
                         val mDate = Calendar.getInstance()
                         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
                         tv_time.text = simpleDateFormat.format(mDate.time)
@@ -404,6 +405,7 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
                         billName = ""
                         et_remarks.setText("")
                         tv_amount.text = "0"
+                        tv_finish.text = "完成"
                         val mDate = Calendar.getInstance()
                         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
                         tv_time.text = simpleDateFormat.format(mDate.time)

@@ -170,7 +170,8 @@ class DuoDAccountJobsTest {
 
     @Test
     fun keypadRules() {
-        val (_, add) = openAdd(launch())
+        val main = launch()
+        val (intent, add) = openAdd(main)
         click(add, R.id.rb_cy)
         fun keys(keys: String): String {
             press(add, "C".repeat(12) + keys)
@@ -204,6 +205,17 @@ class DuoDAccountJobsTest {
         assertEquals("12", keys("12+C"))
         assertEquals("完成", text(add, R.id.tv_finish))
         assertEquals("0", keys("5CC"))
+        // A tab switch in add mode drops a pending sum: the finish key reads "完成" again.
+        for ((tab, radio) in listOf(R.id.ll_income to R.id.rb_lc, R.id.ll_expend to R.id.rb_cy)) {
+            assertEquals("5+3", keys("5+3"))
+            click(add, tab)
+            click(add, radio)
+            press(add, "42")
+            assertEquals("完成", text(add, R.id.tv_finish))
+        }
+        click(add, R.id.tv_finish)
+        handBack(main, intent, add)
+        assertEquals(listOf("0 42", "餐饮 -42"), monthView(main).filterIndexed { i, _ -> i != 1 })
     }
 
     @Test
