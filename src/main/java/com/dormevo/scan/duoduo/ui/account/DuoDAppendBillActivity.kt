@@ -368,7 +368,7 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
                     MobclickAgent.onEvent(this@DuoDAppendBillActivity, "expend")
                     if (isAppend != 2) {
                         billType = 2
-                        if (mrg_income.getMCheckedId() != -1) {
+                        if (chooseCheckedId != -1) {
                             findViewById<RadioButton>(chooseCheckedId).isChecked = false
                             mrg_income.setMCheckedId(-1)
                             mrg_expend.setMCheckedId(-1)
@@ -854,9 +854,8 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
                         // The text is read again because calculateNumber may have replaced it with
                         // a result formatted to two decimals.
                         result = tv_amount.text.toString()
-                        // Zero and empty amounts are rejected. "0.00" from a calculation does not
-                        // equal "0", so it passes this check.
-                        if (result == "" || result == "0") {
+                        // Empty, zero and negative amounts are rejected, "0.00" from a calculation too.
+                        if (result == "" || BigDecimal(result).signum() <= 0) {
                             ToastUtil.show("喂，大佬，至少收支一点吧")
                             return
                         }
@@ -945,6 +944,20 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
                                 } else {
                                     //存在更新这条数据
                                     val bean = beanList[0]
+                                    // The bill's old entry and amount come off its day and the totals
+                                    // first, so only the new amount is added.
+                                    val day = bean.dailyBillDetailList?.find { it.id == dailyBillId }
+                                    val old = day?.userAccountBooks?.find { it.id == billId }
+                                    if (day != null && old != null) {
+                                        if (old.billTypeName == "收入") {
+                                            day.incomeAmount = BigDecimal(day.incomeAmount).subtract(BigDecimal(old.billAmount)).toString()
+                                            bean.totalIncomeAmount = BigDecimal(bean.totalIncomeAmount).subtract(BigDecimal(old.billAmount)).toString()
+                                        } else {
+                                            day.expenditureAmount = BigDecimal(day.expenditureAmount).subtract(BigDecimal(old.billAmount)).toString()
+                                            bean.totalExpenditureAmount = BigDecimal(bean.totalExpenditureAmount).subtract(BigDecimal(old.billAmount)).toString()
+                                        }
+                                        day.userAccountBooks!!.remove(old)
+                                    }
                                     appendMonthBillDate(bean)
                                     DuoDAppConfig.getDaoInstance().dailyBillDao.update(bean).observeOn(
                                         AndroidSchedulers.mainThread()
@@ -996,7 +1009,7 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
                             }
                         }
                         result = tv_amount.text.toString()
-                        if (result == "" || result == "0") {
+                        if (result == "" || BigDecimal(result).signum() <= 0) {
                             ToastUtil.show("喂，大佬，至少收支一点吧")
                             return
                         }
@@ -1045,7 +1058,11 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
                                                     /**
                                                      * 正常请求的后置回调最终都是在这里执行，出现在onNext,onError,onSuccess执行之后
                                                      */
-                                                }.subscribe { }
+                                                }.subscribe {
+                                                    ToastUtil.show("保存成功")
+                                                    finish()
+                                                    MobclickAgent.onEvent(this@DuoDAppendBillActivity, "saveBill")
+                                                }
                                         } else {
                                             //存在更新这条数据
                                             val bean = beanList[0]
@@ -1061,9 +1078,8 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
                                                      */
                                                 }.subscribe(
                                                 object : Consumer<Boolean> {
-                                                    // Only this path, an existing summary that gets
-                                                    // updated, shows the save toast, logs "saveBill" and
-                                                    // closes the screen.
+                                                    // Like the insert above, the update shows the save
+                                                    // toast, closes the screen and logs "saveBill".
                                                     @Throws(Exception::class)
                                                     override fun accept(t: Boolean) {
                                                         ToastUtil.show("保存成功")

@@ -205,11 +205,13 @@ class DuoDAccountJobsTest {
         assertEquals("12", keys("12+C"))
         assertEquals("完成", text(add, R.id.tv_finish))
         assertEquals("0", keys("5CC"))
-        // A tab switch in add mode drops a pending sum: the finish key reads "完成" again.
-        for ((tab, radio) in listOf(R.id.ll_income to R.id.rb_lc, R.id.ll_expend to R.id.rb_cy)) {
+        // A tab switch in add mode drops a pending sum: the finish key reads "完成" again. A tap on
+        // the tab already shown drops the category too, so it can be picked again.
+        for ((tab, radio) in listOf(R.id.ll_income to R.id.rb_lc, R.id.ll_expend to R.id.rb_cy, R.id.ll_expend to R.id.rb_cy)) {
             assertEquals("5+3", keys("5+3"))
             click(add, tab)
             click(add, radio)
+            assertEquals(View.VISIBLE, add.findViewById<View>(R.id.ll_append_bill_info).visibility)
             press(add, "42")
             assertEquals("完成", text(add, R.id.tv_finish))
         }
