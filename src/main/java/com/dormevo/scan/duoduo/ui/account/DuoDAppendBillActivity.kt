@@ -1122,7 +1122,7 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
                     }
                 }
             })
-            tv_finish.setOnClickListener(DuoDAppendBillActivityInitData20(this))
+            tv_finish.setOnClickListener(DuoDAppendBillFinishClickListener(this))
         }
 
         private abstract class OnFinishClickListener : View.OnClickListener {

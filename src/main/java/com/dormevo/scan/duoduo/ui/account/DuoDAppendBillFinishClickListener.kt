@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.dormevo.scan.duoduo.R
 import com.dormevo.scan.duoduo.ext.loadGG
 
-class DuoDAppendBillActivityInitData20(val activity: DuoDAppendBillActivity) : View.OnClickListener {
+class DuoDAppendBillFinishClickListener(val activity: DuoDAppendBillActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The button shows "=" while an expression is pending; pressing it evaluates the
         // expression and switches the label back to "完成" without saving.
@@ -15,7 +15,7 @@ class DuoDAppendBillActivityInitData20(val activity: DuoDAppendBillActivity) : V
             activity.findViewById<TextView>(R.id.tv_finish).text = "完成"
         } else {
             // Saving runs as a callback given to loadGG.
-            loadGG(activity,DuoDAppendBillActivityInitData20Action(this))
+            loadGG(activity,DuoDAppendBillSaveAction(this))
         }
 
 

@@ -12,9 +12,9 @@ import com.umeng.analytics.MobclickAgent
 
 import java.math.BigDecimal
 
-class DuoDAppendBillActivityInitData20Action(val outer: DuoDAppendBillActivityInitData20) : () -> Unit {
+class DuoDAppendBillSaveAction(val finishListener: DuoDAppendBillFinishClickListener) : () -> Unit {
     override fun invoke() {
-        val activity = outer.activity
+        val activity = finishListener.activity
         MobclickAgent.onEvent(activity,"appendBill")
         // Zero check compares the displayed text, so only these four exact spellings are rejected;
         // "0.000" or "00" would pass.
