@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.util.DisplayMetrics
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 
@@ -101,7 +102,7 @@ class DuoDAccountFragment : DuoDBaseFragment() {
             deleteItem.setText("删除");
             deleteItem.setTextColor(resources.getColor(R.color.color_ffffff));
             deleteItem.setWidth(dp2px(67f));                              // 宽度
-            deleteItem.setHeight(-1);
+            deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             swipeRightMenu!!.addMenuItem(deleteItem);                  // 在Item右侧添加一个菜单。
         }
         //添加菜单删除点击事件

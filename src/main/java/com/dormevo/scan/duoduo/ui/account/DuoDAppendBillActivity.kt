@@ -344,12 +344,12 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
         }
     }
     /**
-     * Posts a scroll to the bottom. 130 is View.FOCUS_DOWN.
+     * Posts a scroll to the bottom.
      */
     fun scrollToShow(){
         scroll.post(object : Runnable{
             override fun run() {
-                scroll.fullScroll(130);
+                scroll.fullScroll(View.FOCUS_DOWN)
             }
         })
     }
