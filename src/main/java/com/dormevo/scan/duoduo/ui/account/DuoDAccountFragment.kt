@@ -66,8 +66,7 @@ class DuoDAccountFragment : DuoDBaseFragment() {
         // Every month string in this class uses "yyyy-MM", because it is compared with the stored
         // billMonth.date values by string equality.
         val style = SimpleDateFormat("yyyy-MM")
-        val date = style.format(calendar.time)
-        chooseMonth = date
+        chooseMonth = style.format(calendar.time)
         // Month picked from "yyyy-MM" splits into year and two-digit month, for example "05" for
         // May.
         var dataStr = chooseMonth.split("-")
@@ -77,14 +76,12 @@ class DuoDAccountFragment : DuoDBaseFragment() {
         var tempcalendar = Calendar.getInstance()
         //得到前一个月
         tempcalendar.add(Calendar.MONTH, -1)
-        var lMonth = style.format(tempcalendar.time)
-        lastMonth = lMonth
+        lastMonth = style.format(tempcalendar.time)
 
         var tempcalendarr = Calendar.getInstance()
         //得到下个月
         tempcalendarr.add(Calendar.MONTH, +1)
-        var nMonth = style.format(tempcalendarr.time)
-        nextMonth = nMonth
+        nextMonth = style.format(tempcalendarr.time)
 
         Log.d("hahah", lastMonth + "...." + nextMonth)
 
@@ -190,19 +187,13 @@ class DuoDAccountFragment : DuoDBaseFragment() {
                                                         // Only "收入" counts as income. Any other billTypeName
                                                         // is taken off the expenditure side.
                                                         if (billTypeName.equals("收入")) {
-                                                            var incomeAmount = detailTemp.incomeAmount
-                                                            var amountStr = BigDecimal(incomeAmount).subtract(BigDecimal(billAmount)).toString()
-                                                            detailTemp.incomeAmount = amountStr
+                                                            detailTemp.incomeAmount = BigDecimal(detailTemp.incomeAmount).subtract(BigDecimal(billAmount)).toString()
 
-                                                            var amount = BigDecimal(jzydHomeBillBean.totalIncomeAmount).subtract(BigDecimal(billAmount)).toString()
-                                                            jzydHomeBillBean.totalIncomeAmount = amount
+                                                            jzydHomeBillBean.totalIncomeAmount = BigDecimal(jzydHomeBillBean.totalIncomeAmount).subtract(BigDecimal(billAmount)).toString()
                                                         } else {
-                                                            var expenditureAmount = detailTemp.expenditureAmount
-                                                            var amountStr = BigDecimal(expenditureAmount).subtract(BigDecimal(billAmount)).toString()
-                                                            detailTemp.expenditureAmount = amountStr
+                                                            detailTemp.expenditureAmount = BigDecimal(detailTemp.expenditureAmount).subtract(BigDecimal(billAmount)).toString()
 
-                                                            var amount = BigDecimal(jzydHomeBillBean.totalExpenditureAmount).subtract(BigDecimal(billAmount)).toString()
-                                                            jzydHomeBillBean.totalExpenditureAmount = amount
+                                                            jzydHomeBillBean.totalExpenditureAmount = BigDecimal(jzydHomeBillBean.totalExpenditureAmount).subtract(BigDecimal(billAmount)).toString()
 
                                                         }
                                                         // Remove, then break at once, so iteration over
@@ -246,7 +237,7 @@ class DuoDAccountFragment : DuoDBaseFragment() {
                         intent.putExtra("dailyBillId", billBean.dailyBillId)
                         intent.putExtra("billTypeName", billBean.billTypeName)
                         intent.putExtra("billName", billBean.billName)
-                        intent.putExtra("billAmount", billBean.billAmount.toString())
+                        intent.putExtra("billAmount", billBean.billAmount)
                         intent.putExtra("billDate", billBean.billDate)
                         intent.putExtra("remarks", billBean.remarks)
                         intent.putExtra("chooseMonth", chooseMonth)
@@ -525,7 +516,7 @@ class DuoDAccountFragment : DuoDBaseFragment() {
         rv_month_bill.removeAllViews()
         //数据需要按月处理
         //设置收入多少支出多少
-        var totalIncomeAmount = data.totalIncomeAmount.toString()
+        var totalIncomeAmount = data.totalIncomeAmount
         // Zero totals written by BigDecimal or Double, such as "0.0" and "0.00", are shown as "0".
         if(totalIncomeAmount.equals("0.0")||totalIncomeAmount.equals("0.00")){
             totalIncomeAmount="0"
@@ -533,22 +524,22 @@ class DuoDAccountFragment : DuoDBaseFragment() {
         tv_income.text = totalIncomeAmount
         // Font size shrinks as the total string gets longer. For example, "12345678.90" has 11
         // characters and gets 16f, "1234567.8" has 9 and gets 19f, and shorter totals get 25f.
-        if (data.totalIncomeAmount.toString().length > 10) {
+        if (data.totalIncomeAmount.length > 10) {
             tv_income.textSize = 16f
-        } else if (data.totalIncomeAmount.toString().length > 8) {
+        } else if (data.totalIncomeAmount.length > 8) {
             tv_income.textSize = 19f
         } else {
             tv_income.textSize = 25f
         }
-        var totalExpenditureAmount: String = data.totalExpenditureAmount.toString()
+        var totalExpenditureAmount: String = data.totalExpenditureAmount
 
         if (totalExpenditureAmount.equals("0.0") || totalExpenditureAmount.equals("0.00")) {
             totalExpenditureAmount = "0"
         }
         tv_expend.text = totalExpenditureAmount
-        if (data.totalExpenditureAmount.toString().length > 10) {
+        if (data.totalExpenditureAmount.length > 10) {
             tv_expend.textSize = 16f
-        } else if (data.totalExpenditureAmount.toString().length > 8) {
+        } else if (data.totalExpenditureAmount.length > 8) {
             tv_expend.textSize = 19f
         } else {
             tv_expend.textSize = 25f
@@ -601,7 +592,6 @@ class DuoDAccountFragment : DuoDBaseFragment() {
         var measuredHeight = rv_month_bill.measuredHeight
         var dm = DisplayMetrics()
         activity!!.windowManager.defaultDisplay.getMetrics(dm)
-        dm.heightPixels
         // Pull-down result: the list drops in from 1000px above in 400ms, with the refresh
         // settings held until the animation ends. fillAfter is false, so nothing stays offset
         // afterward.

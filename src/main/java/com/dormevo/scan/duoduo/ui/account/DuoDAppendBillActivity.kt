@@ -67,9 +67,8 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
             override fun onTimeSelect(date: Date?, v: View?) {
                 // 选中事件回调
                 val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
-                val tv_time = findViewById<TextView>(R.id.tv_time)
                 tv_time.text = simpleDateFormat.format(date)
-                billDate = simpleDateFormat.format(date).toString()
+                billDate = simpleDateFormat.format(date)
                 MobclickAgent.onEvent(this@DuoDAppendBillActivity, "appendBillDate")
             }
         })
@@ -134,7 +133,7 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
         val mDate = Calendar.getInstance()
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
         tv_time.text = simpleDateFormat.format(mDate.time)
-        billDate = simpleDateFormat.format(mDate.time).toString()
+        billDate = simpleDateFormat.format(mDate.time)
         isAppend = intent.getIntExtra("isAppend", 1)
         billId = intent.getLongExtra("billId", 0L)
         billDateId = intent.getLongExtra("billDateId", 0)
@@ -381,7 +380,7 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
                         val mDate = Calendar.getInstance()
                         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
                         tv_time.text = simpleDateFormat.format(mDate.time)
-                        billDate = simpleDateFormat.format(mDate.time).toString()
+                        billDate = simpleDateFormat.format(mDate.time)
                     }
                     view_expend.visibility = View.VISIBLE
                     view_income.visibility = View.INVISIBLE
@@ -409,7 +408,7 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
                         val mDate = Calendar.getInstance()
                         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
                         tv_time.text = simpleDateFormat.format(mDate.time)
-                        billDate = simpleDateFormat.format(mDate.time).toString()
+                        billDate = simpleDateFormat.format(mDate.time)
                         ll_append_bill_info.visibility = View.GONE
                     }
                     view_expend.visibility = View.INVISIBLE
@@ -783,8 +782,7 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
                             }
                         }
                         //添加符号
-                        val tvAmount = tv_amount.text.toString()
-                        tv_amount.text = tvAmount + "+"
+                        tv_amount.text = tv_amount.text.toString() + "+"
                     }
                     // The finish key shows "=" while an operator is pending. rl_clear sets it back
                     // to "完成".
@@ -818,8 +816,7 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
                             }
                         }
                         //添加符号
-                        val tvAmount = tv_amount.text.toString()
-                        tv_amount.text = tvAmount + "-"
+                        tv_amount.text = tv_amount.text.toString() + "-"
                     }
                     tv_finish.text = "="
                 }
@@ -981,8 +978,7 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
                         // the finish() calls inside the database callbacks, so the screen can
                         // close before those writes complete.
                         ToastUtil.show("编辑成功")
-                        var handler = Handler()
-                        handler.postDelayed(object : Runnable {
+                        Handler().postDelayed(object : Runnable {
                             override fun run() {
                                 finish()
                             }
@@ -1369,20 +1365,10 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
      * be a plain number that BigDecimal can parse, and billDate must be "yyyy-MM-dd".
      */
     fun appendMonthBillDate(beanMove: DuoDHomeBillBean){
-        if (this.billType === 1) {
-            val incomeAmount: String = beanMove.totalIncomeAmount
-            val incomeAmountB = BigDecimal(incomeAmount)
-            val tvAmount = findViewById<TextView>(R.id.tv_amount).text.toString()
-            val tvAmountB = BigDecimal(tvAmount)
-            val result = incomeAmountB.add(tvAmountB).toString()
-            beanMove.totalIncomeAmount = result
+        if (this.billType == 1) {
+            beanMove.totalIncomeAmount = BigDecimal(beanMove.totalIncomeAmount).add(BigDecimal(findViewById<TextView>(R.id.tv_amount).text.toString())).toString()
         } else {
-            val expenditureAmount: String = beanMove.totalExpenditureAmount
-            val expenditureAmountB = BigDecimal(expenditureAmount)
-            val tvAmount = findViewById<TextView>(R.id.tv_amount).text.toString()
-            val tvAmountB = BigDecimal(tvAmount)
-            val result = expenditureAmountB.add(tvAmountB).toString()
-            beanMove.totalExpenditureAmount = result
+            beanMove.totalExpenditureAmount = BigDecimal(beanMove.totalExpenditureAmount).add(BigDecimal(findViewById<TextView>(R.id.tv_amount).text.toString())).toString()
         }
         val date = this.billDate!!.split("-")
         // The day key has the form "MM月dd日". Example: "2020-03-05" gives "03月05日". This string is
@@ -1390,9 +1376,6 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
         val date_ = date[1] + "月" + date[2] + "日"
         //创建Date对象
         val da2 = DateUtils.strToDate(this.billDate, "yyyy-MM-dd")
-        //根据Date对象在日历里设置值
-        val calendar = Calendar.getInstance()
-        calendar.time = da2
         val weekStr = toWeek(da2)
         var dailyBillList = beanMove.dailyBillDetailList
         if (beanMove.dailyBillDetailList == null) {//新建或删除完
@@ -1401,20 +1384,10 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
             var isExists = false
             dailyBillList!!.forEach {
                 if (date_ == it.billDate) {
-                    if (this.billType === 1) {
-                        val incomeAmount: String = it.incomeAmount
-                        val incomeAmountB = BigDecimal(incomeAmount)
-                        val tvAmount = findViewById<TextView>(R.id.tv_amount).text.toString()
-                        val tvAmountB = BigDecimal(tvAmount)
-                        val result = incomeAmountB.add(tvAmountB).toString()
-                        it.incomeAmount=(result)
+                    if (this.billType == 1) {
+                        it.incomeAmount = BigDecimal(it.incomeAmount).add(BigDecimal(findViewById<TextView>(R.id.tv_amount).text.toString())).toString()
                     } else {
-                        val expenditureAmount: String = it.expenditureAmount
-                        val expenditureAmountB = BigDecimal(expenditureAmount)
-                        val tvAmount = findViewById<TextView>(R.id.tv_amount).text.toString()
-                        val tvAmountB = BigDecimal(tvAmount)
-                        val result = expenditureAmountB.add(tvAmountB).toString()
-                        it.expenditureAmount = result
+                        it.expenditureAmount = BigDecimal(it.expenditureAmount).add(BigDecimal(findViewById<TextView>(R.id.tv_amount).text.toString())).toString()
                     }
                     val userAccountBooks = it.userAccountBooks ?: ArrayList()
                     val nBook = DuoDHomeBillBean.DailyBillDetail.UserAccountBook()
@@ -1426,7 +1399,7 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
                     // given again to a second bill of the day.
                     nBook.id = (userAccountBooks.maxOfOrNull { it.id } ?: 0) + 1
                     nBook.dailyBillId = it.id
-                    if (this.billType === 1) {
+                    if (this.billType == 1) {
                         nBook.billTypeName = "收入"
                     } else {
                         nBook.billTypeName = "支出"
@@ -1445,20 +1418,10 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
             }
             if (!isExists) {//不存在
                 val nDailyBill = DuoDHomeBillBean.DailyBillDetail()
-                if (this.billType === 1) {
-                    val incomeAmount: String = nDailyBill.incomeAmount
-                    val incomeAmountB = BigDecimal(incomeAmount)
-                    val tvAmount = findViewById<TextView>(R.id.tv_amount).text.toString()
-                    val tvAmountB = BigDecimal(tvAmount)
-                    val result = incomeAmountB.add(tvAmountB).toString()
-                    nDailyBill.incomeAmount = result
+                if (this.billType == 1) {
+                    nDailyBill.incomeAmount = BigDecimal(nDailyBill.incomeAmount).add(BigDecimal(findViewById<TextView>(R.id.tv_amount).text.toString())).toString()
                 } else {
-                    val expenditureAmount: String = nDailyBill.expenditureAmount
-                    val expenditureAmountB = BigDecimal(expenditureAmount)
-                    val tvAmount = findViewById<TextView>(R.id.tv_amount).text.toString()
-                    val tvAmountB = BigDecimal(tvAmount)
-                    val result = expenditureAmountB.add(tvAmountB).toString()
-                    nDailyBill.expenditureAmount = result
+                    nDailyBill.expenditureAmount = BigDecimal(nDailyBill.expenditureAmount).add(BigDecimal(findViewById<TextView>(R.id.tv_amount).text.toString())).toString()
                 }
                 nDailyBill.billDate = date_
                 nDailyBill.weekFlag = weekStr
@@ -1469,7 +1432,7 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
                     .toString()
                 nBook.billType = this.billType
                 nBook.billName = this.billName!!
-                if (this.billType === 1) {
+                if (this.billType == 1) {
                     nBook.billTypeName = "收入"
                 } else {
                     nBook.billTypeName = "支出"

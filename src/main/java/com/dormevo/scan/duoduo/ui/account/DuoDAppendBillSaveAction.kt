@@ -102,13 +102,11 @@ class DuoDAppendBillSaveAction(val finishListener: DuoDAppendBillFinishClickList
                                     val dailyBillDetailList = monthBill.dailyBillDetailList!!
 
                                     for (dailyBillDetail in dailyBillDetailList) {
-                                        // Ids are stored as strings and parsed here; a non-numeric
-                                        // id throws NumberFormatException.
-                                        if (java.lang.Long.valueOf(dailyBillDetail.id) == activity.dailyBillId && !flag) {
+                                        if (dailyBillDetail.id == activity.dailyBillId && !flag) {
                                             val userAccountBooks = dailyBillDetail.userAccountBooks!!
                                             for (userAccountBook in userAccountBooks) {
 
-                                                if (java.lang.Long.valueOf(userAccountBook.id) == activity.billId && !flag) {
+                                                if (userAccountBook.id == activity.billId && !flag) {
 
                                                     // Same month: the totals are adjusted in place by
                                                     // subtracting the old amount and adding the new one.
@@ -117,8 +115,7 @@ class DuoDAppendBillSaveAction(val finishListener: DuoDAppendBillFinishClickList
                                                     if (activity.billOldDate!!.startsWith(activity.billDate!!)) {//没有跨月 更新 账单类型 和 账单日期
 
                                                         // incomeAmount  expenditureAmount totalIncomeAmount totalExpenditureAmount
-                                                        val billChangeAmount1 = activity.findViewById<TextView>(R.id.tv_amount).text.toString()
-                                                        val billChangeAmount = BigDecimal(billChangeAmount1).toString()
+                                                        val billChangeAmount = BigDecimal(activity.findViewById<TextView>(R.id.tv_amount).text.toString()).toString()
                                                         // Anything whose type name is not "收入" is treated as
                                                         // expenditure.
                                                         if (userAccountBook.billTypeName == "收入") {
@@ -133,7 +130,7 @@ class DuoDAppendBillSaveAction(val finishListener: DuoDAppendBillFinishClickList
                                                         val billAmount = BigDecimal(activity.findViewById<TextView>(R.id.tv_amount).text.toString()).toString()
                                                         userAccountBook.billAmount = billAmount
 
-                                                        userAccountBook.billDate = activity.billDate as String
+                                                        userAccountBook.billDate = activity.billDate!!
                                                         userAccountBook.billName = activity.billName.toString()
                                                         userAccountBook.billType = activity.billType
                                                         userAccountBook.remarks = activity.findViewById<EditText>(R.id.et_remarks).text.toString()
@@ -239,10 +236,7 @@ class DuoDAppendBillSaveAction(val finishListener: DuoDAppendBillFinishClickList
                         // valid decimal.
                         val intent = DuoDSingleBillBean()
 
-                        val billAmount1 = activity.findViewById<TextView>(R.id.tv_amount).text.toString()
-                        val billAmount = BigDecimal(billAmount1)
-
-                        intent.billAmount = billAmount
+                        intent.billAmount = BigDecimal(activity.findViewById<TextView>(R.id.tv_amount).text.toString())
                         intent.billDate = activity.billDate
                         intent.billName = activity.billName
                         intent.billType = activity.billType

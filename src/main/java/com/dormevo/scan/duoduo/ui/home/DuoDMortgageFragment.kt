@@ -111,7 +111,7 @@ class DuoDMortgageFragment : DuoDBaseFragment() {
         // The bounds come from the drawable's own minimum size. This is because
         // setCompoundDrawables, unlike the intrinsic-bounds variant, uses whatever bounds are
         // already set.
-        drawable?.setBounds(0, 0, drawable?.minimumWidth?.toInt()!!, drawable?.minimumHeight?.toInt()!!) //必须设置图片大小，否则不显示
+        drawable?.setBounds(0, 0, drawable!!.minimumWidth, drawable!!.minimumHeight) //必须设置图片大小，否则不显示
 
         // Tapping a button moves the pager, and the pager's onPageSelected restyles the buttons
         // again. The case order 0, 1, 2 here must match the order views are added to mViews.
