@@ -107,31 +107,31 @@ class DuoDCameraViewModel(private val cameraRepository: CameraRepositor) : DuoDB
      * empty list.
      */
     fun getFuncationData(isAgain: Int, contentType: Int) = launchUI {
-        val fonclats = ArrayList<String>()
+        val functionList = ArrayList<String>()
         when (isAgain) {
             0 -> {
-                fonclats.add("文档扫描")
-                fonclats.add("证件扫描")
-                fonclats.add("拍图识字")
+                functionList.add("文档扫描")
+                functionList.add("证件扫描")
+                functionList.add("拍图识字")
             }
 
             else -> {
                 when (contentType) {
                     0 -> {
-                        fonclats.add("文档扫描")
+                        functionList.add("文档扫描")
                     }
 
                     1 -> {
-                        fonclats.add("证件扫描")
+                        functionList.add("证件扫描")
                     }
 
                     2 -> {
-                        fonclats.add("拍图识字")
+                        functionList.add("拍图识字")
                     }
                 }
             }
         }
-        functions.postValue(fonclats)
+        functions.postValue(functionList)
     }
 
     fun insertFile(photoDaoBean: FileDaoBean, keyEvent: String) = launchUI {

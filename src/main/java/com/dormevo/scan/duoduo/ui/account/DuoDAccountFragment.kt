@@ -73,15 +73,15 @@ class DuoDAccountFragment : DuoDBaseFragment() {
         tv_year.text = dataStr[0]
         tv_month.text = dataStr[1]
 
-        var tempcalendar = Calendar.getInstance()
+        var lastMonthCalendar = Calendar.getInstance()
         //得到前一个月
-        tempcalendar.add(Calendar.MONTH, -1)
-        lastMonth = style.format(tempcalendar.time)
+        lastMonthCalendar.add(Calendar.MONTH, -1)
+        lastMonth = style.format(lastMonthCalendar.time)
 
-        var tempcalendarr = Calendar.getInstance()
+        var nextMonthCalendar = Calendar.getInstance()
         //得到下个月
-        tempcalendarr.add(Calendar.MONTH, +1)
-        nextMonth = style.format(tempcalendarr.time)
+        nextMonthCalendar.add(Calendar.MONTH, +1)
+        nextMonth = style.format(nextMonthCalendar.time)
 
         Log.d("hahah", lastMonth + "...." + nextMonth)
 

@@ -1373,17 +1373,17 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
         val date = this.billDate!!.split("-")
         // The day key has the form "MM月dd日". Example: "2020-03-05" gives "03月05日". This string is
         // how days are matched.
-        val date_ = date[1] + "月" + date[2] + "日"
+        val dayKey = date[1] + "月" + date[2] + "日"
         //创建Date对象
-        val da2 = DateUtils.strToDate(this.billDate, "yyyy-MM-dd")
-        val weekStr = toWeek(da2)
+        val billDay = DateUtils.strToDate(this.billDate, "yyyy-MM-dd")
+        val weekStr = toWeek(billDay)
         var dailyBillList = beanMove.dailyBillDetailList
         if (beanMove.dailyBillDetailList == null) {//新建或删除完
             dailyBillList = ArrayList()
         }
             var isExists = false
             dailyBillList!!.forEach {
-                if (date_ == it.billDate) {
+                if (dayKey == it.billDate) {
                     if (this.billType == 1) {
                         it.incomeAmount = BigDecimal(it.incomeAmount).add(BigDecimal(findViewById<TextView>(R.id.tv_amount).text.toString())).toString()
                     } else {
@@ -1423,7 +1423,7 @@ class DuoDAppendBillActivity : DuoDBaseActivity() {
                 } else {
                     nDailyBill.expenditureAmount = BigDecimal(nDailyBill.expenditureAmount).add(BigDecimal(findViewById<TextView>(R.id.tv_amount).text.toString())).toString()
                 }
-                nDailyBill.billDate = date_
+                nDailyBill.billDate = dayKey
                 nDailyBill.weekFlag = weekStr
                 nDailyBill.id = (dailyBillList.maxOfOrNull { it.id } ?: 0) + 1
                 val userAccountBooks = nDailyBill.userAccountBooks ?: ArrayList()

@@ -234,16 +234,16 @@ class DuoDAppendBillSaveAction(val finishListener: DuoDAppendBillFinishClickList
                         // The edited bill is returned through the activity's intent with result
                         // code 100; the amount is parsed again from the text, so it must be a
                         // valid decimal.
-                        val intent = DuoDSingleBillBean()
+                        val singleBillBean = DuoDSingleBillBean()
 
-                        intent.billAmount = BigDecimal(activity.findViewById<TextView>(R.id.tv_amount).text.toString())
-                        intent.billDate = activity.billDate
-                        intent.billName = activity.billName
-                        intent.billType = activity.billType
-                        intent.remarks = activity.findViewById<EditText>(R.id.et_remarks).text.toString()
-                        intent.id = activity.billId
+                        singleBillBean.billAmount = BigDecimal(activity.findViewById<TextView>(R.id.tv_amount).text.toString())
+                        singleBillBean.billDate = activity.billDate
+                        singleBillBean.billName = activity.billName
+                        singleBillBean.billType = activity.billType
+                        singleBillBean.remarks = activity.findViewById<EditText>(R.id.et_remarks).text.toString()
+                        singleBillBean.id = activity.billId
                         DuoDToastUtils.showLong("修改成功")
-                        activity.intent.putExtra("singleBillBean", intent)
+                        activity.intent.putExtra("singleBillBean", singleBillBean)
                         activity.setResult(100, activity.intent)
                         activity.finish()
                         }

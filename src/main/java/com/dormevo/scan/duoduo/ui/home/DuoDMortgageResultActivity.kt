@@ -25,36 +25,36 @@ class DuoDMortgageResultActivity : DuoDBaseActivity() {
         // The branch is chosen by the Chinese repayment-method label: "等额本息" is the equal-payment
         // (annuity) method and "等额本金" is equal principal. Any other value matches no branch, so
         // nothing is computed and both result panels keep their layout defaults.
-        when (DuoDMortgage?.way) {
+        when (mortgage?.way) {
             "等额本息" ->
-                if (DuoDMortgage?.busAmount == null || DuoDMortgage?.fundAmount != null) {
-                    if (DuoDMortgage?.busAmount == null && DuoDMortgage?.fundAmount != null) {
-                        toBXResult(DuoDMortgage?.fundAmount!!, DuoDMortgage?.fundRate!!);
+                if (mortgage?.busAmount == null || mortgage?.fundAmount != null) {
+                    if (mortgage?.busAmount == null && mortgage?.fundAmount != null) {
+                        toBXResult(mortgage?.fundAmount!!, mortgage?.fundRate!!);
                     } else {
                         toBXComResult(
-                            DuoDMortgage?.busAmount!!,
-                            DuoDMortgage?.busRate!!,
-                            DuoDMortgage?.fundAmount!!,
-                            DuoDMortgage?.fundRate!!
+                            mortgage?.busAmount!!,
+                            mortgage?.busRate!!,
+                            mortgage?.fundAmount!!,
+                            mortgage?.fundRate!!
                         );
                     }
                 } else {
-                    toBXResult(DuoDMortgage?.busAmount!!, DuoDMortgage?.busRate!!);
+                    toBXResult(mortgage?.busAmount!!, mortgage?.busRate!!);
                 }
             "等额本金" ->
-                if (DuoDMortgage?.busAmount == null || DuoDMortgage?.fundAmount != null) {
-                    if (DuoDMortgage?.busAmount == null && DuoDMortgage?.fundAmount != null) {
-                        toBJResult(DuoDMortgage?.fundAmount!!, DuoDMortgage?.fundRate!!);
+                if (mortgage?.busAmount == null || mortgage?.fundAmount != null) {
+                    if (mortgage?.busAmount == null && mortgage?.fundAmount != null) {
+                        toBJResult(mortgage?.fundAmount!!, mortgage?.fundRate!!);
                     } else {
                         toBJComResult(
-                            DuoDMortgage?.busAmount!!,
-                            DuoDMortgage?.busRate!!,
-                            DuoDMortgage?.fundAmount!!,
-                            DuoDMortgage?.fundRate!!
+                            mortgage?.busAmount!!,
+                            mortgage?.busRate!!,
+                            mortgage?.fundAmount!!,
+                            mortgage?.fundRate!!
                         );
                     }
                 } else {
-                    toBJResult(DuoDMortgage?.busAmount!!, DuoDMortgage?.busRate!!);
+                    toBJResult(mortgage?.busAmount!!, mortgage?.busRate!!);
                 }
         }
 
@@ -76,7 +76,7 @@ class DuoDMortgageResultActivity : DuoDBaseActivity() {
         // Rates are entered as percentages, so 4.9 becomes 0.049 per year and then 0.049 / 12 per
         // month.
         val rateNum= rate.toDouble() * 0.01
-        val monthNumber = DuoDMortgage?.year!!.toInt() * 12; //月份数
+        val monthNumber = mortgage?.year!!.toInt() * 12; //月份数
         val monthlyRate=rateNum / 12
 
         val monthlyPrin=amountNum/monthNumber
@@ -87,11 +87,11 @@ class DuoDMortgageResultActivity : DuoDBaseActivity() {
 
         var triTotal=0.0//每月还款的累加
 
-        for (triot in 0 until monthNumber){
-            // Interest is charged on the principal still owed before month triot. For 120 at 6%
+        for (i in 0 until monthNumber){
+            // Interest is charged on the principal still owed before month i. For 120 at 6%
             // over 10 years, monthlyPrin = 1 and monthlyRate = 0.005, so month 0 pays 1 + 0.6 and
             // month 119 pays 1 + 0.005.
-            monthlyInterest=(amountNum-triot*monthlyPrin)*monthlyRate
+            monthlyInterest=(amountNum-i*monthlyPrin)*monthlyRate
             monthlyRepayment=monthlyPrin+monthlyInterest
             balPrincipal-= monthlyPrin
 
@@ -118,7 +118,7 @@ class DuoDMortgageResultActivity : DuoDBaseActivity() {
         findViewById<TextView>(R.id.tv_first_pay).text = perRepayment
         findViewById<TextView>(R.id.tv_amount).text = amount + "万元"
         findViewById<TextView>(R.id.tv_rate).text = "$rate%"
-        findViewById<TextView>(R.id.tv_time).text = DuoDMortgage?.year + "年"
+        findViewById<TextView>(R.id.tv_time).text = mortgage?.year + "年"
         findViewById<TextView>(R.id.tv_extra).text = "累计利息(元)：$totalInterest"
         findViewById<TextView>(R.id.tv_backtotal).text = "累计还款金额(元)：$totalRepay"
 
@@ -143,7 +143,7 @@ class DuoDMortgageResultActivity : DuoDBaseActivity() {
         var fundBack: Double //公积金总还款
         var totalBack: Double //总还款
 
-        var moth: Double //每月还款
+        var monthlyPayment: Double //每月还款
 
         val list = ArrayList<DuoDMortgageMonth>()
         val busAmountNum = busAmount.toDouble()
@@ -152,7 +152,7 @@ class DuoDMortgageResultActivity : DuoDBaseActivity() {
         val busRateNum = busRate.toDouble() * 0.01
         val fundRateNum = fundRate.toDouble() * 0.01
 
-        val monthNumber = DuoDMortgage?.year!!.toInt() * 12; //月份数
+        val monthNumber = mortgage?.year!!.toInt() * 12; //月份数
 
         val monthlyRateBus=busRateNum / 12
         // Annuity payment P·r·(1+r)^n / ((1+r)^n − 1). For 100 (万元) at 4.9% over 30 years, r ≈
@@ -169,12 +169,12 @@ class DuoDMortgageResultActivity : DuoDBaseActivity() {
         // Total interest is all payments over the term minus both principals, still in 万元 at this
         // point. It is scaled to 元 below, only after the monthly figure has been formatted.
         totalInterest = busBack+fundBack-busAmountNum-fundAmountNum
-        moth=bMonthlyPayment+fMonthlyPayment
+        monthlyPayment=bMonthlyPayment+fMonthlyPayment
 
 
 
 
-        per= String.format("%.2f", moth * 10000)
+        per= String.format("%.2f", monthlyPayment * 10000)
         totalBack= totalBack * 10000
         totalInterest= totalInterest * 10000
 
@@ -182,10 +182,10 @@ class DuoDMortgageResultActivity : DuoDBaseActivity() {
         findViewById<TextView>(R.id.tv_first_com_pay).text = per
         findViewById<TextView>(R.id.tv_com_fund_amount).text = fundAmount + "万元"
         findViewById<TextView>(R.id.tv_com_fund_rate).text = "$fundRate%"
-        findViewById<TextView>(R.id.tv_com_fund_time).text = DuoDMortgage?.year + "年"
+        findViewById<TextView>(R.id.tv_com_fund_time).text = mortgage?.year + "年"
         findViewById<TextView>(R.id.tv_com_bus_amount).text = busAmount + "万元"
         findViewById<TextView>(R.id.tv_com_bus_rate).text = "$busRate%"
-        findViewById<TextView>(R.id.tv_com_bus_time).text = DuoDMortgage?.year + "年"
+        findViewById<TextView>(R.id.tv_com_bus_time).text = mortgage?.year + "年"
 
         findViewById<TextView>(R.id.tv_com_extra).text = "累计利息(元)：${String.format("%.2f", totalInterest)}"
         findViewById<TextView>(R.id.tv_com_backtotal).text = "累计还款金额(元)：${String.format("%.2f", totalBack)}"
@@ -202,13 +202,13 @@ class DuoDMortgageResultActivity : DuoDBaseActivity() {
             val fMonthlyPrin = fundAmountNum*monthlyRateFund * (Math.pow(1+monthlyRateFund, i.toDouble())) / (Math.pow(1+monthlyRateFund, monthNumber.toDouble())-1)
             // Interest share of month i: P·((1+r)^n − (1+r)^i) / ((1+r)^n − 1) · r. Added to the
             // principal share it equals bMonthlyPayment for every i, which is why each row stores
-            // the fixed moth as its total.
+            // the fixed monthlyPayment as its total.
             val bMonthlyInterest =( busAmountNum*(Math.pow(1+monthlyRateBus, monthNumber.toDouble()) - Math.pow(1+monthlyRateBus, i.toDouble()) ))/ (Math.pow(1+monthlyRateBus, monthNumber.toDouble())-1) * monthlyRateBus
             val fMonthlyInterest =( fundAmountNum*(Math.pow(1+monthlyRateFund, monthNumber.toDouble()) - Math.pow(1+monthlyRateFund, i.toDouble()) ))/ (Math.pow(1+monthlyRateFund, monthNumber.toDouble())-1) * monthlyRateFund
             balPrincipal-= bMonthlyPrin+fMonthlyPrin;//减掉这个月的本金
             list.add(
                 DuoDMortgageMonth(
-                    moth, bMonthlyPrin+fMonthlyPrin,
+                    monthlyPayment, bMonthlyPrin+fMonthlyPrin,
                     bMonthlyInterest+fMonthlyInterest, balPrincipal
                 )
             )
@@ -230,7 +230,7 @@ class DuoDMortgageResultActivity : DuoDBaseActivity() {
 
         val amountNum = amount.toDouble()
         val rateNum = rate.toDouble() * 0.01
-        val monthNumber = DuoDMortgage?.year!!.toInt() * 12; //月份数
+        val monthNumber = mortgage?.year!!.toInt() * 12; //月份数
 
         val monthlyRate=rateNum / 12
 
@@ -255,7 +255,7 @@ class DuoDMortgageResultActivity : DuoDBaseActivity() {
         findViewById<TextView>(R.id.tv_first_pay).text = per0
         findViewById<TextView>(R.id.tv_amount).text = amount + "万元"
         findViewById<TextView>(R.id.tv_rate).text = "$rate%"
-        findViewById<TextView>(R.id.tv_time).text = DuoDMortgage?.year + "年"
+        findViewById<TextView>(R.id.tv_time).text = mortgage?.year + "年"
         findViewById<TextView>(R.id.tv_extra).text = "累计利息(元)：${String.format("%.2f", totalInterest)}"
         findViewById<TextView>(R.id.tv_backtotal).text = "累计还款金额(元)：${String.format("%.2f", totalRepay)}"
 
@@ -298,7 +298,7 @@ class DuoDMortgageResultActivity : DuoDBaseActivity() {
         val busRateNum = busRate.toDouble() * 0.01
         val fundRateNum = fundRate.toDouble() * 0.01
 
-        val monthNumber = DuoDMortgage?.year!!.toInt() * 12; //月份数
+        val monthNumber = mortgage?.year!!.toInt() * 12; //月份数
 
         val monthlyRateBus=busRateNum / 12
         val monthlyRateFund=fundRateNum / 12
@@ -341,10 +341,10 @@ class DuoDMortgageResultActivity : DuoDBaseActivity() {
         findViewById<TextView>(R.id.tv_first_com_pay).text = perRepayment
         findViewById<TextView>(R.id.tv_com_fund_amount).text = fundAmount + "万元"
         findViewById<TextView>(R.id.tv_com_fund_rate).text = "$fundRate%"
-        findViewById<TextView>(R.id.tv_com_fund_time).text = DuoDMortgage?.year + "年"
+        findViewById<TextView>(R.id.tv_com_fund_time).text = mortgage?.year + "年"
         findViewById<TextView>(R.id.tv_com_bus_amount).text = busAmount + "万元"
         findViewById<TextView>(R.id.tv_com_bus_rate).text = "$busRate%"
-        findViewById<TextView>(R.id.tv_com_bus_time).text = DuoDMortgage?.year + "年"
+        findViewById<TextView>(R.id.tv_com_bus_time).text = mortgage?.year + "年"
 
         findViewById<TextView>(R.id.tv_com_extra).text = "累计利息(元)：${String.format("%.2f", totalInterest)}"
         findViewById<TextView>(R.id.tv_com_backtotal).text = "累计还款金额(元)：${String.format("%.2f",totalRepay)}"
@@ -387,12 +387,12 @@ class DuoDMortgageResultActivity : DuoDBaseActivity() {
          * stays set after the screen closes, and it is null if the activity is recreated without
          * actionStart, in which case the !! reads in the result methods throw.
          */
-        var DuoDMortgage: DuoDMortgage? = null
+        var mortgage: DuoDMortgage? = null
 
-        fun actionStart(activity: Activity, DuoDMortgage: DuoDMortgage) {
+        fun actionStart(activity: Activity, mortgage: DuoDMortgage) {
             // The field has to be assigned before startActivity, because initData reads it while
             // the new activity is being created.
-            this.DuoDMortgage = DuoDMortgage
+            this.mortgage = mortgage
             activity.startActivity(
                 Intent(activity, DuoDMortgageResultActivity::class.java)
             )
